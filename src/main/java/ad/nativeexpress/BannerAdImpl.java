@@ -30,7 +30,7 @@ import listener.BannerEventListener;
 
 import stats.AdStatsTracker;
 
-import slot.AdSlot;
+import model.AdSlot;
 
 import manager.AdManager;
 
@@ -203,7 +203,7 @@ public class BannerAdImpl implements BannerAd {
 
         load();
         bannerEnabled = true;
-        eventListener.onReady();
+        eventListener.onAdReady();
     }
 
 
@@ -239,7 +239,7 @@ public class BannerAdImpl implements BannerAd {
         @Override
         public void onAdLoaded() {
             AdLog.debug(TAG, "banner load success.");
-            eventListener.onLoaded();
+            eventListener.onAdLoaded();
             bannerContainer2.setVisibility(View.VISIBLE);
             bannerLoaded = true;
         }
@@ -247,7 +247,7 @@ public class BannerAdImpl implements BannerAd {
         @Override
         public void onAdFailed(int errorCode) {
             AdLog.debug(TAG, "onAdLoadFailed, code=" + errorCode);
-            eventListener.onFailed();
+            eventListener.onAdFailed();
             // A failure tears the view down, so a later load starts from a new view.
             closeBanner();
 
@@ -292,7 +292,7 @@ public class BannerAdImpl implements BannerAd {
 
         @Override
         public void onAdClosed() {
-            eventListener.onClosed();
+            eventListener.onAdClosed();
             AdLog.debug(TAG, "banner onAdClose");
             closeBanner();
         }

@@ -1,6 +1,6 @@
 package ad.nativeexpress;
 
-import layout.AdLayoutFactory;
+import adlayout.AdLayoutFactory;
 import manager.AdManager;
 
 import android.app.Activity;

@@ -11,7 +11,7 @@ import model.AdEventType;
 import model.AdEvents;
 import model.AdSessionData;
 import model.ScriptResource;
-import model.SessionContext;
+import session.SessionContext;
 import model.SessionInfo;
 
 import listener.SessionStateListener;
@@ -127,8 +127,8 @@ public abstract class AdSession {
      * @param json extra data passed along with the start message
      */
     public void startAdSession(SessionContext sessionContext, SessionInfo sessionInfo, JSONObject json) {
-        // The custom id from the caller becomes the session id of the start message.
-        String sessionId = sessionContext.getCustomId();
+        // The context's session id, which the view tree also carries, is the start message's id.
+        String sessionId = sessionContext.getSessionId();
 
         JSONObject jsonObject = new JSONObject();
         JsonHelper.put(jsonObject, "environment", "app");

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import model.ScriptResource;
-import model.SessionContext;
+import session.SessionContext;
 import model.SessionInfo;
 
 import util.JsonHelper;

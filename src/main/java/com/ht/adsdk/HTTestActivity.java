@@ -1,6 +1,6 @@
 package com.ht.adsdk;
 
-import admanager.AdLayoutFactory;
+import adlayout.AdLayoutFactory;
 
 import adbase.BaseActivity;
 
@@ -110,7 +110,7 @@ public class HTTestActivity extends BaseActivity {
      * @param view
      */
     public static void onChapinClick(View view) {
-        AdLayoutFactory.getInstance().getInterstitialAd().show();
+        AdLayoutFactory.getInstance().getInterstitialAd().showAd();
     }
 
     /**
@@ -118,20 +118,20 @@ public class HTTestActivity extends BaseActivity {
      * @param view
      */
     public static void showPromoDialog(View view) {
-        AdLayoutFactory.getInstance().getPromoDialog().show();
+        AdLayoutFactory.getInstance().getPromoDialog().showAdView();
     }
     /**
      * 点击全屏广告
      * @param view
      */
     public static void onQuanpingClick(View view) {
-        AdLayoutFactory.getInstance().getFullScreenAd().show();
+        AdLayoutFactory.getInstance().getFullScreenAd().showAd();
     }
 
 
     public static void closePromoBanner(View view) {
         // Closes the same immersive banner that onBobanClick shows, not a separate promo object.
-        AdLayoutFactory.getInstance().getImmersiveBanner().close(true);
+        AdLayoutFactory.getInstance().getImmersiveBanner().close();
     }
 
     /**

@@ -20,11 +20,11 @@ import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
 import com.huawei.hms.ads.splash.SplashView;
 
-import adreport.AdEventReporter;
+import report.AdEventReporter;
 
-import adlog.AdLog;
+import util.AdLog;
 
-import admodel.AdSlot;
+import model.AdSlot;
 
 /**
  * 开屏广告基类
@@ -206,7 +206,7 @@ public abstract class SplashActivity extends BaseActivity {
         }
     }
 
-
+    public abstract void navigateNext();
 
 
     @Override

@@ -1,0 +1,13 @@
+package callback;
+
+/**
+ * Events of an ad view.
+ */
+public interface AdCloseCallback {
+
+    void onImpression();
+
+    void onAdClick();
+
+    void onClose();
+}
