@@ -201,8 +201,8 @@ public class BannerAdImpl implements BannerAd {
 
         adListener = new BannerAdListener();
 
-        load();
         bannerEnabled = true;
+        load();
         eventListener.onAdReady();
     }
 

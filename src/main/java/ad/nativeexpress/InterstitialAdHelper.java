@@ -122,7 +122,6 @@ public class InterstitialAdHelper implements FullScreenAdController {
                     adStatus = "3";
                     AdStatsTracker.getInstance().reportOnAdClick(AdSlot.AdFormat.INSERT.equals(adType) ? 41 : 42, 0L);
                 }
-                updateMonitorState();
             }
 
             @Override

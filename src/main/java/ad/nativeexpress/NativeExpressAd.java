@@ -191,7 +191,7 @@ public class NativeExpressAd  implements AdComponent {
                 AdLog.i(logTag, "已获取到广告");
                 requesting = false;
                 // When a new ad arrives while one is still held, the old one is closed first. This
-                // also decrements showCount and calls onClose.
+                // also calls onClose, and decrements showCount if it counted an impression.
                 if(NativeExpressAd.this.nativeAd != null) {
                     onAdClosed2();
                 }
@@ -371,6 +371,9 @@ public class NativeExpressAd  implements AdComponent {
     @Override
     public void destroy() {
         if(!initialized) return ;
+        // Releases the held ad and detaches its card; showAdView and requestAd do nothing after.
+        closeContainer();
+        initialized = false;
         activity = null;
     }
 
@@ -409,12 +412,10 @@ public class NativeExpressAd  implements AdComponent {
      * */
     @Override
     public void onAdClosed2() {
+        // 设置计数: only an ad that counted its impression counts down.
+        if(impressed) HTMonitor.showCount.getAndDecrement();
         // 手动关闭广告
         closeContainer();
-        // 设置计数
-        HTMonitor.showCount.getAndDecrement();
-        // showCount is decremented on every close, including closes of ads that never counted an
-        // impression.
         HTMonitor.lastCloseTime = System.currentTimeMillis();
         HTMonitor.setShowing(false);
         listener.onClose();

@@ -52,10 +52,14 @@ public abstract class SplashActivity extends BaseActivity {
 
 
     /**
-     * Starts false, so the first onResume only sets it. jumpAfterDelay uses it to hold navigation
-     * until the activity is in the foreground.
+     * True while the activity is in the foreground. jumpAfterDelay uses it to hold navigation
+     * until then.
      */
     public boolean isResumed;
+    /**
+     * Set by a jump request that arrives while paused; the next onResume then navigates.
+     */
+    public boolean jumpPending;
     public LinearLayout oppoSplashLayout;
 
     public static String getTag() {
@@ -137,10 +141,10 @@ public abstract class SplashActivity extends BaseActivity {
      * @param useIsResumed true 延迟1s跳转, false 立即跳转
      */
     public void jumpAfterDelay(boolean useIsResumed) {
-        // While paused, a jump request only sets the flag. The next onResume then sees it true and
+        // While paused, a jump request only sets jumpPending. The next onResume then sees it and
         // calls this again, so navigation happens once the activity is back in front.
         if (!isResumed) {
-            isResumed = true;
+            jumpPending = true;
             return;
         }
 
@@ -192,7 +196,8 @@ public abstract class SplashActivity extends BaseActivity {
         //设置广告展示的监听,用于日志上报
         splashView.setAdDisplayListener(displayListener);
         //调用开屏广告显示加载
-        splashView.load(AdConfigProvider.adConfig.getSplashAdId(), orientation,adParam,loadListener);
+        splashView.load(AdConfigProvider.adConfig.getSplashAdId(), orientation == Configuration.ORIENTATION_PORTRAIT
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,adParam,loadListener);
     }
 
     /**
@@ -216,10 +221,10 @@ public abstract class SplashActivity extends BaseActivity {
         if (splashView != null) {
                splashView.resumeView();
         }
-        if (isResumed) {
+        isResumed = true;
+        if (jumpPending) {
             jumpAfterDelay(false);
         }
-        isResumed = true;
     }
 
     @Override
@@ -227,6 +232,8 @@ public abstract class SplashActivity extends BaseActivity {
         if (splashView != null) {
              splashView.destroyView();
         }
+        // Drops the load and the timeout if they have not run yet.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -247,10 +254,10 @@ public abstract class SplashActivity extends BaseActivity {
      */
     public void scheduleSplash(boolean delay) {
         // handler is created in onCreate, so this must not be called before it. The timeout is
-        // posted whether or not the load is delayed.
+        // posted whether or not the load is delayed; onDestroy drops both.
         handler.postDelayed(this::loadSplashAd, delay ? 2500 : 0);
         //设置开屏超时时间
-        new Handler(Looper.getMainLooper()).postDelayed(this::onAdTimeout, SPLASH_TIMEOUT_MS);
+        handler.postDelayed(this::onAdTimeout, SPLASH_TIMEOUT_MS);
     }
     /**
      * 显示应用程序图标和名称。

@@ -12,18 +12,24 @@ import android.content.Intent;
 import android.os.Process;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.ht.adsdk.core.config.AdConfigProvider;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.huawei.hms.ads.splash.SplashView;
+import component.AdComponent;
 import controller.FullScreenAdController;
+import java.lang.reflect.Field;
 import manager.AdManager;
 import model.AdSlot;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import stats.AdStatsTracker;
@@ -48,6 +54,14 @@ public class AdSdkCoreTest extends AppTestSupport {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HTTestActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        flushReports();
+        assertReports(1, "show", "SPLASH", null);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void splashAdShowsInLandscape() throws Exception {
+        Robolectric.buildActivity(HTMainActivity.class).setup();
         flushReports();
         assertReports(1, "show", "SPLASH", null);
     }
@@ -96,10 +110,13 @@ public class AdSdkCoreTest extends AppTestSupport {
             idle();
             Dialog ad = ShadowDialog.getLatestDialog();
             assertTrue(ad.isShowing());
+            ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
             assertTrue(HTMonitor.isFullScreenShowing());
+            assertEquals(1, HTMonitor.showingAdCount.get());
             ad.dismiss();
             idle();
             assertFalse(HTMonitor.isFullScreenShowing());
+            assertEquals(0, HTMonitor.showingAdCount.get());
         }
         assertTrue(logged("interstitial onAdClosed"));
         assertTrue(logged("fullScreen onAdClosed"));
@@ -157,8 +174,9 @@ public class AdSdkCoreTest extends AppTestSupport {
     @Test
     public void bannerIsAttachedHiddenAndShownOnLoadWithOneImpression() throws Exception {
         startApp();
-        AdManager.getInstance().show(page, AdSlot.AdFormat.BANNER, null);
         BannerAdImpl banner = (BannerAdImpl) ads.getBanner();
+        assertNotNull(banner.bannerView);
+        AdManager.getInstance().show(page, AdSlot.AdFormat.BANNER, null);
         assertSame(decor(), banner.bannerContainer2.getParent());
         assertEquals(View.GONE, banner.bannerContainer2.getVisibility());
         idle();
@@ -185,6 +203,37 @@ public class AdSdkCoreTest extends AppTestSupport {
     }
 
     // ---- The rules.
+
+    @Test
+    public void splashLeftBeforeItsLoadShowsNoAdAndStays() throws Exception {
+        ActivityController<HTMainActivity> left = Robolectric.buildActivity(HTMainActivity.class)
+                .create().start().resume().pause().stop().destroy();
+        idleFor(SplashActivity.SPLASH_TIMEOUT_MS);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        flushReports();
+        assertReports(0, "show", "SPLASH", null);
+    }
+
+    @Test
+    public void splashFailureAndTimeoutWhilePausedJumpOnceOnResume() throws Exception {
+        // With no splash ad id the load fails.
+        Field field = AdConfigProvider.class.getDeclaredField("config");
+        field.setAccessible(true);
+        JSONObject config = (JSONObject) field.get(AdConfigProvider.INSTANCE);
+        String splashAdId = config.getString("splashAdId");
+        config.put("splashAdId", "");
+        try {
+            ActivityController<HTMainActivity> paused = Robolectric.buildActivity(HTMainActivity.class)
+                    .create().start().resume().pause();
+            idleFor(SplashActivity.SPLASH_TIMEOUT_MS);
+            assertTrue(logged("splash onAdFailedToLoad"));
+            assertNull(shadowOf(paused.get()).getNextStartedActivity());
+            paused.resume();
+            assertNotNull(shadowOf(paused.get()).getNextStartedActivity());
+        } finally {
+            config.put("splashAdId", splashAdId);
+        }
+    }
 
     @Test
     public void timedAdIsNotSentWhenOffOrWhileAFullScreenAdShows() {
@@ -244,6 +293,17 @@ public class AdSdkCoreTest extends AppTestSupport {
         decor().findViewById(com_ht_adsdk_native_ad_close).performClick();
         assertEquals(0, HTMonitor.showCount.get());
         assertTrue(HTMonitor.lastCloseTime > 0);
+    }
+
+    @Test
+    public void promoCardDestroyedDuringItsLoadShowsNothing() {
+        startApp();
+        AdComponent promo = ads.getPromoDialog();
+        promo.requestAd(true);
+        promo.destroy();
+        idle();
+        promo.showAdView();
+        assertNull(decor().findViewById(com_ht_adsdk_native_ad_container));
     }
 
     @Test

@@ -2,6 +2,7 @@
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,9 +14,9 @@ import android.widget.RelativeLayout;
 import com.huawei.hms.ads.AdParam;
 
 /**
- * Splash ad. load() posts its result on the main looper: an empty ad id fails; otherwise the view
- * shows a solid placeholder, reports it shown, and dismisses the ad DISMISS_DELAY_MS later. A tap
- * on the shown ad reports a click.
+ * Splash ad. load() posts its result on the main looper: an empty ad id or an orientation other
+ * than portrait or landscape fails; otherwise the view shows a solid placeholder, reports it
+ * shown, and dismisses the ad DISMISS_DELAY_MS later. A tap on the shown ad reports a click.
  */
 public class SplashView extends RelativeLayout {
     /** How long a shown splash ad stays before it is dismissed. */
@@ -56,11 +57,13 @@ public class SplashView extends RelativeLayout {
     }
 
     /**
-     * Loads and shows the ad for the given id. The orientation is not used by the placeholder.
+     * Loads and shows the ad for the given id, in ActivityInfo.SCREEN_ORIENTATION_PORTRAIT or
+     * SCREEN_ORIENTATION_LANDSCAPE.
      */
     public void load(String adId, int orientation, AdParam adParam, SplashAdLoadListener loadListener) {
         handler.post(() -> {
-            if (TextUtils.isEmpty(adId)) {
+            if (TextUtils.isEmpty(adId) || (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    && orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)) {
                 loadListener.onAdFailedToLoad(ERROR_INVALID_REQUEST);
                 return;
             }
